@@ -11,7 +11,7 @@ public class MsgPushService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        AppLog.log((Object) "onStartCommand");
+        AppLog.log("onStartCommand");
 
         // START_STICKY asks the system to recreate this service after killing it, with a null
         // intent.
