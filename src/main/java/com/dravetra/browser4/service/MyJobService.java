@@ -23,10 +23,10 @@ public class MyJobService extends JobService {
         @Override
         public boolean handleMessage(Message msg) {
             JobParameters jp = (JobParameters) msg.obj;
-            MyJobService.this.jobFinished(jp, true);
-            Intent intent = new Intent(MyJobService.this.getApplicationContext(), MyJobService.class);
+            jobFinished(jp, true);
+            Intent intent = new Intent(getApplicationContext(), MyJobService.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            MyJobService.this.startService(intent);
+            startService(intent);
             return true;
         }
     });
@@ -45,12 +45,12 @@ public class MyJobService extends JobService {
     private void postJobMessage(JobParameters jp) {
         Message message = Message.obtain();
         message.obj = jp;
-        this.messageHandler.sendMessage(message);
+        messageHandler.sendMessage(message);
     }
 
     @Override
     public boolean onStopJob(JobParameters params) {
-        this.messageHandler.removeCallbacksAndMessages(null);
+        messageHandler.removeCallbacksAndMessages(null);
         // Drops the pending finish message; false asks for no retry.
         return false;
     }
